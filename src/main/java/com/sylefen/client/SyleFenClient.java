@@ -30,6 +30,7 @@ public final class SyleFenClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(
                 ModNetworking.SYNC_COLLECTION_ID,
                 (payload, context) -> {
+                    if (context.client().method_1542()) return; // servidor integrado: a coleção local é a verdade
                     ModNetworking.SyncCollectionPayload syncPayload = (ModNetworking.SyncCollectionPayload) payload;
 
                     context.client().execute(() -> {

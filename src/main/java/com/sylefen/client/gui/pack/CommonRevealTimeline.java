@@ -36,7 +36,7 @@ final class CommonRevealTimeline extends AbstractCardRevealTimeline {
         if (revealP < 1f) {
             ctx.method_25294(cardX, cardY, cardX + cardW, cardY + cardH, -534633950);
             ctx.method_27534(class_310.method_1551().field_1772,
-                class_2561.method_43470("?"), cardX + cardW / 2, cardY + cardH / 2 - 4, 0x606060);
+                class_2561.method_43470("?"), cardX + cardW / 2, cardY + cardH / 2 - 4, 0xFF606060);
         }
     }
 }

@@ -47,11 +47,11 @@ public final class PackOpeningScreen extends class_437 {
         class_2960.method_60655("sylefen", "textures/gui/pack_card.png");
 
     // ───── CORES ────────────────────────────────────────────────────────────
-    private static final int COLOR_TEXT_PRIMARY    = 0xFFFFFF;
-    private static final int COLOR_TEXT_SECONDARY  = 0xB0B0B0;
+    private static final int COLOR_TEXT_PRIMARY    = 0xFFFFFFFF;
+    private static final int COLOR_TEXT_SECONDARY  = 0xFFB0B0B0;
     private static final int COLOR_TAG_NEW         = 0xFF44AA44;
     private static final int COLOR_TAG_DUP         = 0xFF606060;
-    private static final int COLOR_HINT            = 0xA0A0A0;
+    private static final int COLOR_HINT            = 0xFFA0A0A0;
     private static final int COLOR_INFO_OVERLAY    = 0xCC060606; // Mais opaco para legibilidade
     private static final int COLOR_PACK_BG         = 0xE0182030; // Fundo da tela
     private static final int COLOR_CARD_UNDISCOV   = 0xE0222222; // Cinza escuro
@@ -491,7 +491,7 @@ public final class PackOpeningScreen extends class_437 {
         context.method_25294(x, y, x + w, y + h, COLOR_CARD_UNDISCOV);
         context.method_25294(x, y, x + w, y + 3, theme.primaryColor);
         context.method_27534(this.field_22793, class_2561.method_43470("?"),
-            x + w / 2, y + h / 2 - 4, 0x606060);
+            x + w / 2, y + h / 2 - 4, 0xFF606060);
     }
 
     /** Célula de carta revelada completa com textura e info. */

@@ -1,0 +1,15 @@
+// Stand-in do Minecraft 1.21.10 para compilar e rodar o mod fora do jogo; não é código do jogo.
+package net.minecraft;
+
+/** CustomPayload. */
+public interface class_8710 {
+
+    /** getId. */
+    class_8710.class_9154<? extends class_8710> method_56479();
+
+    /** CustomPayload.Id. */
+    record class_9154<T extends class_8710>(class_2960 comp_2242) {}
+
+    /** CustomPayload.Type: id e codec. */
+    record class_9155<B, T extends class_8710>(class_9154<T> comp_2243, class_9139<B, T> comp_2244) {}
+}
