@@ -24,6 +24,18 @@ public abstract class class_339 implements class_364, class_4068 {
     /** getMessage. */
     public class_2561 method_25369() { return message; }
 
+    /** getX. */
+    public int method_46426() { return x; }
+
+    /** getY. */
+    public int method_46427() { return y; }
+
+    /** getWidth. */
+    public int method_25368() { return width; }
+
+    /** getHeight. */
+    public int method_25364() { return height; }
+
     /** isMouseOver. */
     public boolean method_25405(double mouseX, double mouseY) {
         return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
