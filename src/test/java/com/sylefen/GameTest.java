@@ -89,11 +89,14 @@ class GameTest {
     }
 
     @Test
-    void albumSearchesFiltersAndClears() {
+    void albumSearchesFiltersTooltipAndClears() {
+        GlobalCollectionStorage.getOrLoad().registerCardObtained("sylefen:pele");
         game.key("b");
         game.tick(1);
         assertInstanceOf(AlbumScreen.class, game.client.field_1755);
         assertTrue(footer().endsWith("8 carta(s)"), footer());
+        game.command("move 430 120"); // Pelé, sexta carta da grade em ordem alfabética
+        assertTrue(TestGame.texts(game).contains("LEGENDARY — SPECIAL"));
 
         game.type("pel");
         assertTrue(footer().endsWith(" 1 carta(s)"), footer());
