@@ -6,8 +6,6 @@ public class class_327 {
 
     /** Largura de cada caractere, em pixels. */
     public static final int CHAR_WIDTH = 6;
-    /** fontHeight. */
-    public final int field_2000 = 9;
 
     /** getWidth. */
     public int method_1727(String text) {

@@ -20,7 +20,5 @@ public final class class_5250 implements class_2561 {
         return this;
     }
 
-    public class_2583 getStyle() { return style; }
-
     @Override public String getString() { return string; }
 }
