@@ -21,7 +21,7 @@ class StartCommandTest {
 
     @Test
     void readmeSessionShowsPackAndAlbum() throws IOException, InterruptedException {
-        String output = run("key v\ntick 200\nshot pack.png\nkey escape\nkey b\ntick\nshot album.png\nquit\n");
+        String output = run("key v\ntick 800\nshot pack.png\nkey escape\nkey b\ntick\nshot album.png\nquit\n");
         assertTrue(output.contains("[tela] aberta: Football Collection — Pacote"), output);
         assertTrue(output.contains("[som] sylefen:pack_appear"), output);
         assertTrue(output.contains("[tela] aberta: Football Collection — Álbum"), output);
