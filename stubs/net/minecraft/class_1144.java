@@ -7,9 +7,14 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** SoundManager: imprime cada som tocado e avisa quando o sounds.json não o declara. */
 public class class_1144 {
+
+    private static final Map<String, Set<String>> DECLARED = new ConcurrentHashMap<>();
 
     /** play. */
     public class_1140.class_11518 method_4873(class_1113 sound) {
@@ -24,13 +29,17 @@ public class class_1144 {
     }
 
     private static boolean declared(class_2960 id) {
-        String file = "/assets/" + id.method_12836() + "/sounds.json";
-        try (InputStream in = class_1144.class.getResourceAsStream(file)) {
-            if (in == null) return false;
+        return DECLARED.computeIfAbsent(id.method_12836(), class_1144::readSoundsJson).contains(id.method_12832());
+    }
+
+    /** Os eventos de {@code assets/<namespace>/sounds.json}, lidos uma vez por namespace. */
+    private static Set<String> readSoundsJson(String namespace) {
+        try (InputStream in = class_1144.class.getResourceAsStream("/assets/" + namespace + "/sounds.json")) {
+            if (in == null) return Set.of();
             JsonObject sounds = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            return sounds.has(id.method_12832());
+            return Set.copyOf(sounds.keySet());
         } catch (Exception e) {
-            return false;
+            return Set.of();
         }
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in do Minecraft 1.21.10 para compilar e rodar o mod fora do jogo; não é código do jogo.
 package net.minecraft;
 
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
-
 /** MinecraftClient: jogador, tela aberta, sons e a fila de tarefas da thread do cliente. */
-public class class_310 {
+public class class_310 extends class_1255 {
 
     /** Tamanho da GUI desta stand-in. */
     public static final int GUI_WIDTH = 640, GUI_HEIGHT = 360;
@@ -20,7 +17,6 @@ public class class_310 {
     public class_437 field_1755;
 
     private final class_1144 soundManager = new class_1144();
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final boolean integratedServer;
 
     public class_310(boolean integratedServer) {
@@ -47,12 +43,4 @@ public class class_310 {
 
     /** getSoundManager. */
     public class_1144 method_1483() { return soundManager; }
-
-    /** ThreadExecutor.execute: a tarefa roda no próximo tick do cliente. */
-    public void execute(Runnable task) { tasks.add(task); }
-
-    /** runTasks. */
-    public void method_18859() {
-        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
-    }
 }
