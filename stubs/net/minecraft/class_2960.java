@@ -12,9 +12,16 @@ public final class class_2960 implements Comparable<class_2960> {
         this.path = path;
     }
 
-    /** Identifier.of(namespace, path). */
+    /** Identifier.of(namespace, path): como no jogo, um caractere inválido lança exceção. */
     public static class_2960 method_60655(String namespace, String path) {
-        return new class_2960(namespace, path);
+        class_2960 id = method_43902(namespace, path);
+        if (id == null) throw new IllegalArgumentException("Caractere inválido no identificador: " + namespace + ":" + path);
+        return id;
+    }
+
+    /** Identifier.tryOf(namespace, path): nulo se houver caractere fora de [a-z0-9_.-] (e '/' no caminho). */
+    public static class_2960 method_43902(String namespace, String path) {
+        return namespace.matches("[a-z0-9_.-]*") && path.matches("[a-z0-9_./-]*") ? new class_2960(namespace, path) : null;
     }
 
     /** getPath. */

@@ -49,5 +49,8 @@ public final class TestGame {
         Field field = GlobalCollectionStorage.class.getDeclaredField("collection");
         field.setAccessible(true);
         field.set(null, null);
+        Field persistent = GlobalCollectionStorage.class.getDeclaredField("persistent");
+        persistent.setAccessible(true);
+        persistent.set(null, true);
     }
 }

@@ -28,6 +28,9 @@ public final class EffectsConfig {
 
     private static EffectsConfig instance;
 
+    /** Verdadeiro quando o arquivo do usuário não pôde ser lido: fica como está, sem ser regravado. */
+    private static boolean userFileUnreadable = false;
+
     // --- campos ----------------------------------------------------------------
     private boolean particlesEnabled    = true;
     private boolean flashesEnabled      = true;
@@ -42,15 +45,17 @@ public final class EffectsConfig {
 
     // --- carregamento ----------------------------------------------------------
 
-    /** Carrega do disco (ou padrões) e salva imediatamente. */
+    /** Carrega do disco (ou padrões) e salva imediatamente, salvo se o arquivo for ilegível. */
     public static void load() {
         Path file = configFile();
+        userFileUnreadable = false;
 
         if (Files.exists(file)) {
             try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
                 instance = GSON.fromJson(reader, EffectsConfig.class);
             } catch (IOException | JsonParseException e) {
                 ModLogger.error("Falha ao ler configuração de efeitos, usando padrões: {}", e.getMessage());
+                userFileUnreadable = true;
             }
         }
 
@@ -66,6 +71,7 @@ public final class EffectsConfig {
 
     /** Persiste o estado atual em disco. */
     public static void save() {
+        if (userFileUnreadable) return;
         Path file = configFile();
         try {
             Files.createDirectories(file.getParent());

@@ -25,6 +25,9 @@ public final class ModConfig {
 
     private static ModConfig instance;
 
+    /** Verdadeiro quando o arquivo do usuário não pôde ser lido: fica como está, sem ser regravado. */
+    private static boolean userFileUnreadable = false;
+
     private int configVersion = CURRENT_CONFIG_VERSION;
     private boolean debugLogging = false;
 
@@ -32,12 +35,14 @@ public final class ModConfig {
 
     public static void load() {
         Path file = configFile();
+        userFileUnreadable = false;
 
         if (Files.exists(file)) {
             try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
                 instance = GSON.fromJson(reader, ModConfig.class);
             } catch (IOException | JsonParseException e) {
                 ModLogger.error("Falha ao ler '{}', usando padrões: {}", file.getFileName(), e.getMessage());
+                userFileUnreadable = true;
             }
         }
 
@@ -57,6 +62,7 @@ public final class ModConfig {
     }
 
     public static void save() {
+        if (userFileUnreadable) return;
         Path file = configFile();
         try {
             Files.createDirectories(file.getParent());

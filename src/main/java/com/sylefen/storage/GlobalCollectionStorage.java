@@ -48,6 +48,8 @@ public final class GlobalCollectionStorage {
     private static final int BACKUP_MAGIC = 1178820418;
 
     private static volatile PlayerCardCollection collection;
+    /** Falso quando os dados em disco não puderam ser lidos: a coleção desta sessão não é gravada. */
+    private static volatile boolean persistent = true;
 
     private GlobalCollectionStorage() {}
 
@@ -59,7 +61,7 @@ public final class GlobalCollectionStorage {
     }
 
     public static synchronized void save() {
-        if (collection == null) {
+        if (collection == null || !persistent) {
             return;
         }
         Path baseDir = baseDirectory();
@@ -93,6 +95,7 @@ public final class GlobalCollectionStorage {
         } catch (IOException e) {
             ModLogger.error("Não foi possível criar diretório de dados '{}': {}. A coleção não será persistida nesta sessão.",
                     baseDir, e.getMessage());
+            persistent = false;
             return PlayerCardCollection.createNew();
         }
 
@@ -102,6 +105,7 @@ public final class GlobalCollectionStorage {
         } catch (IOException e) {
             ModLogger.error("Não foi possível ler/criar 'installation.id' em '{}': {}. A coleção não será persistida nesta sessão.",
                     baseDir, e.getMessage());
+            persistent = false;
             return PlayerCardCollection.createNew();
         }
 

@@ -53,18 +53,18 @@ class SettingsTest {
     }
 
     @Test
-    void unreadableFilesFallBackToDefaultsAndAreRewritten() throws IOException {
+    void unreadableFilesFallBackToDefaultsAndAreKept() throws IOException {
         Files.writeString(effects, "{ particlesEnabled: [");
         EffectsConfig.load();
         assertTrue(EffectsConfig.isParticlesEnabled());
         assertEquals(1f, EffectsConfig.getEffectIntensity());
-        assertTrue(JsonParser.parseString(Files.readString(effects)).getAsJsonObject().get("particlesEnabled").getAsBoolean());
+        assertEquals("{ particlesEnabled: [", Files.readString(effects));
 
         Path modConfig = gameDir.resolve("config/sylefen.json");
         Files.writeString(modConfig, "not json {");
         ModConfig.load();
         assertFalse(ModConfig.isDebugLogging());
-        assertEquals(1, JsonParser.parseString(Files.readString(modConfig)).getAsJsonObject().get("configVersion").getAsInt());
+        assertEquals("not json {", Files.readString(modConfig));
 
         Files.writeString(modConfig, "{\"configVersion\": 0, \"debugLogging\": true}");
         ModConfig.load();

@@ -66,6 +66,22 @@ class StorageTest {
     }
 
     @Test
+    void unreadableInstallationIdNeverOverwritesTheCollection() throws Exception {
+        GlobalCollectionStorage.getOrLoad().registerCardObtained("sylefen:pele");
+        GlobalCollectionStorage.save();
+        Path id = dataDir.resolve("installation.id");
+        Path aside = Files.move(id, gameDir.resolve("installation.id"));
+        Files.createDirectory(id); // ilegível como arquivo
+
+        assertEquals(0, TestGame.reloadCollectionFromDisk().getUniqueCardCount());
+        Files.delete(id);
+        Files.move(aside, id);
+        GlobalCollectionStorage.save();
+
+        assertEquals(Map.of("sylefen:pele", 1), TestGame.reloadCollectionFromDisk().getAllCards());
+    }
+
+    @Test
     void partialDataIsTreatedAsFirstRun() throws Exception {
         GlobalCollectionStorage.getOrLoad().registerCardObtained("sylefen:pele");
         GlobalCollectionStorage.save();

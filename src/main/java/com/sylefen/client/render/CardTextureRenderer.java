@@ -4,6 +4,8 @@ import com.sylefen.card.Card;
 import com.sylefen.card.CardRarity;
 import com.sylefen.client.gui.pack.RarityEffectRenderer;
 
+import java.util.Locale;
+
 import net.minecraft.class_10799;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
@@ -175,9 +177,9 @@ public final class CardTextureRenderer {
         switch (rarity) {
             case LEGENDARY -> {
                 // Vertical and horizontal crosshatch
-                for (int i = -h; i < w + h; i += 14) {
-                    ctx.method_25294(x + i,         y,       x + i + 2,     y + h, patColor);
-                    ctx.method_25294(x,             y + i,   x + w,         y + i + 2, patColor);
+                for (int i = 0; i < Math.max(w, h); i += 14) {
+                    if (i < w) ctx.method_25294(x + i,         y,       x + i + 2,     y + h, patColor);
+                    if (i < h) ctx.method_25294(x,             y + i,   x + w,         y + i + 2, patColor);
                 }
             }
             case HOLOGRAPHIC -> {
@@ -385,7 +387,7 @@ public final class CardTextureRenderer {
         if (img == null || img.isBlank()) return null;
         int colon = img.indexOf(':');
         if (colon <= 0 || colon >= img.length() - 1) return null;
-        return class_2960.method_60655(img.substring(0, colon), img.substring(colon + 1));
+        return class_2960.method_43902(img.substring(0, colon), img.substring(colon + 1)); // nulo se inválido
     }
 
     // =========================================================================
@@ -409,7 +411,7 @@ public final class CardTextureRenderer {
 
     /** [primary, secondary] kit colours per nation, with a fallback for unknown countries. */
     private static int[] kitColors(String country) {
-        return switch (country.toLowerCase()) {
+        return switch (country.toLowerCase(Locale.ROOT)) {
             case "brazil"       -> new int[]{0xFF009C3B, 0xFFFFDF00};
             case "argentina"    -> new int[]{0xFF74ACDF, 0xFFFFFFFF};
             case "france"       -> new int[]{0xFF002395, 0xFFED2939};

@@ -107,10 +107,12 @@ public final class AlbumScreen extends class_437 {
         int totalFW = 142 + fw * 4 + fgap * 4 + 90;
         int fx0     = cx - totalFW / 2;
 
+        String search = searchField != null ? searchField.method_1882() : ""; // mantida ao reiniciar a tela
         searchField = method_37063(
                 new class_342(field_22793, fx0, filterY, 138, 18,
                            class_2561.method_43470("Pesquisar")));
-        searchField.method_1887("Nome ou país...");
+        searchField.method_1852(search);
+        searchField.method_1887(search.isEmpty() ? "Nome ou país..." : "");
         searchField.method_1863(t -> {
             searchField.method_1887(t.isEmpty() ? "Nome ou país..." : "");
             applyFilters();

@@ -107,7 +107,7 @@ final class LegendaryRevealTimeline extends AbstractCardRevealTimeline {
         if (t < FALL_START) return -500;
         if (t < FALL_END) {
             float fallP = easeInCubic(progress(t, FALL_START, FALL_END - FALL_START));
-            return lerp(-500, 0, fallP);
+            return lerp(-500, -40, fallP);
         }
         if (t < SETTLE_END) {
             float settleP = easeOutBack(progress(t, FALL_END, SETTLE_END - FALL_END));

@@ -64,6 +64,7 @@ public final class PackOpeningScreen extends class_437 {
     // Timelines por carta
     private CardRevealTimeline[] timelines;
     private boolean timelinesStarted = false;
+    private boolean skipRequested = false; // clique/Escape: as próximas cartas também são puladas
     
     // Sequential reveal tracking
     private int activeCardIndex = 0;
@@ -124,7 +125,8 @@ public final class PackOpeningScreen extends class_437 {
             class_2561.method_43470("Continuar"), btn -> this.method_25419()
         ).method_46434(btnX, btnY, btnW, btnH).method_46431();
 
-        // Adicionado no tick quando todas as timelines terminam
+        // Adicionado no tick quando todas as timelines terminam (de novo aqui, se a tela é reiniciada)
+        if (continueButtonAdded) method_37063(continueButton);
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -176,6 +178,7 @@ public final class PackOpeningScreen extends class_437 {
                     // Create next timeline
                     if (activeCardIndex < timelines.length) {
                         timelines[activeCardIndex] = CardRevealTimeline.create(entries.get(activeCardIndex).card().rarity());
+                        if (skipRequested) timelines[activeCardIndex].skipIfAllowed();
                     }
                 }
             }
@@ -192,6 +195,7 @@ public final class PackOpeningScreen extends class_437 {
         List<PackResult.Entry> entries = animator.getResult().entries();
         if (!entries.isEmpty()) {
             timelines[0] = CardRevealTimeline.create(entries.get(0).card().rarity());
+            if (skipRequested) timelines[0].skipIfAllowed();
         }
     }
 
@@ -306,6 +310,7 @@ public final class PackOpeningScreen extends class_437 {
             if (timelinesStarted) {
                 for (CardRevealTimeline tl : timelines) if (tl != null) tl.skipIfAllowed();
             }
+            skipRequested = true;
             animator.skipToEnd();
             return true;
         }
@@ -323,6 +328,7 @@ public final class PackOpeningScreen extends class_437 {
                 if (timelinesStarted) {
                     for (CardRevealTimeline tl : timelines) if (tl != null) tl.skipIfAllowed();
                 }
+                skipRequested = true;
                 animator.skipToEnd();
                 return true;
             }

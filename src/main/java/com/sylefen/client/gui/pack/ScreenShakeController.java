@@ -32,7 +32,7 @@ public final class ScreenShakeController {
         int ordinal = rarity.ordinal();
         if (DURATION_TICKS[ordinal] == 0) return;
 
-        if (!active || AMPLITUDE_X[ordinal] >= this.amplitudeX) {
+        if (!active || AMPLITUDE_X[ordinal] * EffectsConfig.getEffectIntensity() >= this.amplitudeX) {
             this.amplitudeX = AMPLITUDE_X[ordinal] * EffectsConfig.getEffectIntensity();
             this.amplitudeY = AMPLITUDE_Y[ordinal] * EffectsConfig.getEffectIntensity();
             this.durationTicks = DURATION_TICKS[ordinal];

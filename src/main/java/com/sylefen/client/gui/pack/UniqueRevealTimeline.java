@@ -126,7 +126,7 @@ final class UniqueRevealTimeline extends AbstractCardRevealTimeline {
             float blinkRate = (float)(Math.sin(time * 1.2f) * 0.5 + 0.5);
             if (blinkRate > 0.6f) {
                 int blinkA = (int)((blinkRate - 0.6f) / 0.4f * 96 * buildP);
-                ctx.method_25294(0, 0, 4, Integer.MAX_VALUE, (blinkA << 24) | 0xFFD700);
+                ctx.method_25294(x, 0, x + 4, Integer.MAX_VALUE, (blinkA << 24) | 0xFFD700);
                 ctx.method_25294(x + w - 4, 0, x + w, Integer.MAX_VALUE, (blinkA << 24) | 0xFFD700);
             }
 

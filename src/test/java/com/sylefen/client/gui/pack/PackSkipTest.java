@@ -41,6 +41,24 @@ class PackSkipTest {
         assertEquals(ticksUntilContinue(false), ticksUntilContinue(true));
     }
 
+    @Test
+    void oneClickRevealsEveryCardAndContinueSurvivesResize() {
+        CardRegistry.load(List.of(new Card("test:foto", "Jogador", "brazil", 2000, CardRarity.UNCOMMON,
+                CardVariant.STANDARD, "sylefen:textures/Foto Nova.png", "")));
+        game.key("v");
+        game.tick(40);
+        game.click(5, 5);
+        game.tick(10);
+        assertTrue(TestGame.widget(game, "Continuar").isPresent());
+        assertTrue(TestGame.texts(game).contains("Jogador"));
+
+        game.client.field_1755.method_25423(game.client, 800, 450); // a janela muda de tamanho
+        game.tick(1);
+        assertTrue(TestGame.widget(game, "Continuar").isPresent());
+        game.key("escape");
+        assertNull(game.client.field_1755);
+    }
+
     private static void onlyCardsOf(CardRarity rarity) {
         CardRegistry.load(List.of(new Card("test:" + rarity, "Jogador", "brazil", 2000, rarity,
                 CardVariant.STANDARD, "", "")));
