@@ -31,13 +31,12 @@ public final class SyleFenClient implements ClientModInitializer {
                 ModNetworking.SYNC_COLLECTION_ID,
                 (payload, context) -> {
                     if (context.client().method_1542()) return; // servidor integrado: a coleção local é a verdade
-                    ModNetworking.SyncCollectionPayload syncPayload = (ModNetworking.SyncCollectionPayload) payload;
 
                     context.client().execute(() -> {
                         GlobalCollectionStorage.getOrLoad()
-                                .replaceWith(syncPayload.cards(), syncPayload.totalPacks());
+                                .replaceWith(payload.cards(), payload.totalPacks());
                         ModLogger.info("Coleção sincronizada do servidor: {} cartas únicas.",
-                                syncPayload.cards().size());
+                                payload.cards().size());
                     });
                 });
 

@@ -63,7 +63,7 @@ public abstract class AbstractCardRevealTimeline implements CardRevealTimeline {
     @Override
     public float getRevealProgress(float delta) {
         // Common default: 7-tick tilt-to-vertical transition at reveal
-        float start = (float) totalRevealTick();
+        float start = totalRevealTick();
         float dur   = 7f;
         return easeOutCubic(progress(t(delta), start, dur));
     }

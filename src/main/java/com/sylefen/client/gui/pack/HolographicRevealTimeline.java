@@ -119,7 +119,7 @@ final class HolographicRevealTimeline extends AbstractCardRevealTimeline {
             for (int i = 0; i < 8; i++) {
                 int lineY = scanY - i;
                 if (lineY >= cardY && lineY < cardY + cardH) {
-                    float dist  = (float) i / 8f;
+                    float dist  = i / 8f;
                     int   alpha = (int)((1f - dist * dist) * 0xFF);
                     ctx.method_25294(cardX, lineY, cardX + cardW, lineY + 1, alpha << 24 | 0x00FFFF);
                 }
@@ -127,10 +127,10 @@ final class HolographicRevealTimeline extends AbstractCardRevealTimeline {
 
             // Prismatic rainbow along scan line
             for (int i = 0; i < 6; i++) {
-                float hue = (float) i / 6f + time * 0.030f;
+                float hue = i / 6f + time * 0.030f;
                 int segW  = cardW / 6;
                 int segX  = cardX + i * segW;
-                int prismA = (int)(0xCC * (1f - Math.abs((float) i / 6f - 0.5f) * 2f));
+                int prismA = (int)(0xCC * (1f - Math.abs(i / 6f - 0.5f) * 2f));
                 ctx.method_25294(segX, scanY - 1, segX + segW, scanY + 3,
                     hsv(hue % 1f, 0.80f, 1.00f, prismA));
             }
@@ -165,7 +165,7 @@ final class HolographicRevealTimeline extends AbstractCardRevealTimeline {
             // Prismatic border
             float pulse = (float)(Math.sin(time * 0.4f) * 0.3f + 0.7f);
             for (int seg = 0; seg < 6; seg++) {
-                float hue = (float) seg / 6f + time * 0.025f;
+                float hue = seg / 6f + time * 0.025f;
                 int segW  = cardW / 6;
                 int sx    = cardX + seg * segW;
                 ctx.method_25294(sx, cardY, sx + segW, cardY + 2,
@@ -184,7 +184,7 @@ final class HolographicRevealTimeline extends AbstractCardRevealTimeline {
 
             // Rainbow vertical stripes
             for (int col = 0; col < 4; col++) {
-                float colHue = (float) col / 4f + time * 0.020f;
+                float colHue = col / 4f + time * 0.020f;
                 float offset = (float)(Math.sin(time * 0.25f + col * 1.5f) * 3.0);
                 int cx2 = cardX + col * (cardW / 4);
                 int colA = (int)(0x18 * Math.abs(offset / 3f));
@@ -220,7 +220,7 @@ final class HolographicRevealTimeline extends AbstractCardRevealTimeline {
 
             // Prismatic border still pulsing
             for (int seg = 0; seg < 6; seg++) {
-                float hue = (float) seg / 6f + time * 0.020f;
+                float hue = seg / 6f + time * 0.020f;
                 int segW  = cardW / 6;
                 int sx    = cardX + seg * segW;
                 int borderA = (int)(0xCC * decay);

@@ -65,7 +65,7 @@ public final class ScreenShakeController {
     private float computeOffset(float delta, float amplitude) {
         if (!active || amplitude == 0.0f) return 0.0f;
 
-        float t = (elapsedTicks + delta) / (float) durationTicks;
+        float t = (elapsedTicks + delta) / durationTicks;
         float envelope = (float) Math.exp(-4.0 * t);
         float oscillation = (float) Math.sin((elapsedTicks + delta) * FREQUENCY * Math.PI);
 
