@@ -281,8 +281,7 @@ public final class AlbumScreen extends class_437 {
         ctx.method_25294(x+CARD_W-1,   y,            x+CARD_W,   y+CARD_H,  0xFF2A2A3A);
 
         // "?" centralizado
-        String q = "?";
-        ctx.method_27534(field_22793, class_2561.method_43470(q),
+        ctx.method_27534(field_22793, class_2561.method_43470("?"),
                 x + CARD_W / 2, y + CARD_H / 2 - 10, 0xFF303050);
 
         // "???" abaixo

@@ -167,15 +167,14 @@ public abstract class AbstractCardRevealTimeline implements CardRevealTimeline {
         for (int i = 1; i <= layers; i++) {
             int a = Math.max(0, baseA / (i + 1));
             int c = (a << 24) | rgb;
-            int d = i;
             // top
-            ctx.method_25294(x - d, y - d, x + w + d, y, c);
+            ctx.method_25294(x - i, y - i, x + w + i, y, c);
             // bottom
-            ctx.method_25294(x - d, y + h, x + w + d, y + h + d, c);
+            ctx.method_25294(x - i, y + h, x + w + i, y + h + i, c);
             // left
-            ctx.method_25294(x - d, y, x, y + h, c);
+            ctx.method_25294(x - i, y, x, y + h, c);
             // right
-            ctx.method_25294(x + w, y, x + w + d, y + h, c);
+            ctx.method_25294(x + w, y, x + w + i, y + h, c);
         }
     }
 

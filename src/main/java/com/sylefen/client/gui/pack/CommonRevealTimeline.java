@@ -29,7 +29,6 @@ final class CommonRevealTimeline extends AbstractCardRevealTimeline {
     @Override
     public void renderEffects(class_332 ctx, int cardX, int cardY, int cardW, int cardH,
                                float time, float delta) {
-        PackVisualTheme theme = PackVisualTheme.COMMON;
         float revealP = progress(t(delta), 0f, 7f);
 
         // Grey "?" hint on a dark cover during the first 7 ticks

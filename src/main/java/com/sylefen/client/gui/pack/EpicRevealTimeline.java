@@ -72,8 +72,7 @@ final class EpicRevealTimeline extends AbstractCardRevealTimeline {
             ctx.method_25294(cardX, cardY, cardX + cardW, cardY + cardH,
                 (int)(0xEE * silhAlpha) << 24 | 0x1A0033);
 
-            float glowStart  = DIM_END;
-            float glowP      = progress(tf, glowStart, GLOW_END - glowStart);
+            float glowP      = progress(tf, DIM_END, GLOW_END - DIM_END);
             if (glowP > 0f) {
                 float pulse = (float)(Math.sin(time * 0.5f) * 0.4f + 0.6f);
                 drawGlowBorder(ctx, cardX, cardY, cardW, cardH,

@@ -197,7 +197,6 @@ final class HolographicRevealTimeline extends AbstractCardRevealTimeline {
         // ── Reveal burst ──────────────────────────────────────────────────────
         if (tf >= SETTLE_END) {
             float waveP = progress(tf, SETTLE_END, REVEAL_TICK - SETTLE_END);
-            int waveAlpha = (int)(easeOutQuint(waveP) * 0xFF);
             drawGlowBorder(ctx, cardX, cardY, cardW, cardH, 0xFF00FFFF, 6,
                 easeOutQuint(waveP));
             ctx.method_25294(cardX, cardY, cardX + cardW, cardY + cardH,
@@ -255,7 +254,6 @@ final class HolographicRevealTimeline extends AbstractCardRevealTimeline {
     private static void renderHoloParticles(class_332 ctx, int x, int y, int w, int h,
                                              float time, float intensity) {
         int count = 16;
-        float GOLDEN = 0.618034f;
         for (int i = 0; i < count; i++) {
             float hue   = ((float) i / count + time * 0.025f) % 1f;
             float angle = i * 2f * 3.1415927f / count + time * 0.070f;

@@ -236,7 +236,6 @@ public final class PackOpeningScreen extends class_437 {
     /** Retorna true se existe timeline não-skippable ainda não completada. */
     private boolean anyBlockingTimelineActive() {
         if (!timelinesStarted) return false;
-        List<PackResult.Entry> entries = animator.getResult().entries();
         for (int i = 0; i < timelines.length; i++) {
             CardRevealTimeline tl = timelines[i];
             if (tl != null && !tl.isSkippable() && !tl.isFinished()) return true;
@@ -378,9 +377,8 @@ public final class PackOpeningScreen extends class_437 {
 
         // 3. Fade Overlay (Usa width/height reais em tela, sem escala para ser uniforme)
         if (packAlpha < 252) {
-            float packScale = animator.getPackScale(delta);
-            int pw = (int)(PACK_WIDTH * packScale);
-            int ph = (int)(PACK_HEIGHT * packScale);
+            int pw = (int)(PACK_WIDTH * scale);
+            int ph = (int)(PACK_HEIGHT * scale);
             int px = (int)(cx - pw / 2f);
             int py = (int)(cy - ph / 2f);
             

@@ -63,7 +63,6 @@ final class UncommonRevealTimeline extends AbstractCardRevealTimeline {
 
     private static void renderUncommonParticles(class_332 ctx, int x, int y, int w, int h,
                                                  float time, float intensity) {
-        int baseColor = GLOW_COLOR;
         float GOLDEN = 0.618033988749895f;
         int count = 8;
 
@@ -78,7 +77,7 @@ final class UncommonRevealTimeline extends AbstractCardRevealTimeline {
             int cy = y + h / 2 + (int) (Math.sin(angle) * dist * 0.6f);
 
             ctx.method_25294(cx, cy, cx + 2, cy + 2,
-                    (alpha << 24) | (baseColor & 0x00FFFFFF));
+                    (alpha << 24) | (GLOW_COLOR & 0x00FFFFFF));
         }
     }
 }

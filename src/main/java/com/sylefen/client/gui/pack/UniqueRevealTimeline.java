@@ -95,7 +95,6 @@ final class UniqueRevealTimeline extends AbstractCardRevealTimeline {
 
     @Override
     public float getFlashAlpha(float delta) {
-        t(delta);
         float p = getRevealProgress(delta);
         if (p <= 0 || p >= 0.5f) return 0;
         return (1.0f - p / 0.5f) * 1.5f;
@@ -146,13 +145,12 @@ final class UniqueRevealTimeline extends AbstractCardRevealTimeline {
         // Card falling — motion blur trail
         if (tf >= FALL_START && tf < FALL_END) {
             float fallP = progress(tf, FALL_START, FALL_END - FALL_START);
-            int cardTop = y; // Top of card in screen space
 
             // Motion blur ghost trail (10 afterimages)
             for (int t = 1; t <= 10; t++) {
                 float trailFade = (1.0f - t / 11.0f) * (1.0f - fallP * 0.3f);
                 int trailAlpha = (int)(trailFade * 208);
-                int trailY = cardTop - t * 20;
+                int trailY = y - t * 20;
                 ctx.method_25294(x + 6, trailY, x + w - 6, trailY + 16, (trailAlpha << 24) | 0xFFD700);
                 ctx.method_25294(x + 8, trailY + 2, x + w - 8, trailY + 14, ((trailAlpha / 2) << 24) | 0xFFFFFF);
             }
