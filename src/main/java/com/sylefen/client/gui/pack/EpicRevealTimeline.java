@@ -92,7 +92,7 @@ final class EpicRevealTimeline extends AbstractCardRevealTimeline {
                     flashA << 24 | EPIC_RGB);
             }
         } else {
-            float postP = progress(tf, REVEAL_TICK, 50 - REVEAL_TICK);
+            float postP = progress(tf, REVEAL_TICK, FINISH_TICK - REVEAL_TICK);
             float decay = 1f - easeOutCubic(postP);
             if (decay > 0.02f) {
                 drawGlowBorder(ctx, cardX, cardY, cardW, cardH,
@@ -107,7 +107,7 @@ final class EpicRevealTimeline extends AbstractCardRevealTimeline {
         float GOLDEN = 0.618034f;
         int count = 12;
         for (int i = 0; i < count; i++) {
-            float angle  = i * GOLDEN * 2f * 3.1415927f + time * 0.080f;
+            float angle  = i * GOLDEN * 2f * (float) Math.PI + time * 0.080f;
             float dist   = Math.min(w, h) * (0.45f + (i * GOLDEN % 1f) * 0.30f);
             float fade   = (float)(Math.sin(time * 0.18f + i * 0.9f) * 0.35f + 0.65f) * intensity;
             int   alpha  = (int)(0xCC * fade);

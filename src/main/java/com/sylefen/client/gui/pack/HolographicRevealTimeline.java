@@ -256,7 +256,7 @@ final class HolographicRevealTimeline extends AbstractCardRevealTimeline {
         int count = 16;
         for (int i = 0; i < count; i++) {
             float hue   = ((float) i / count + time * 0.025f) % 1f;
-            float angle = i * 2f * 3.1415927f / count + time * 0.070f;
+            float angle = i * 2f * (float) Math.PI / count + time * 0.070f;
             float pulse = 0.70f + 0.30f * (float) Math.sin(time * 0.180f + i * 0.8f);
             float dist  = Math.min(w, h) * 0.48f * pulse;
             float fade  = (float)(Math.sin(time * 0.140f + i * 1.1f) * 0.3f + 0.7f) * intensity;

@@ -145,7 +145,7 @@ final class LegendaryRevealTimeline extends AbstractCardRevealTimeline {
             int rayCount = 12;
             float radius = lerp(20, Math.max(w, h) * 1.2F, raysA);
             for (int ri = 0; ri < rayCount; ri++) {
-                float angle = (float) ri * 3.1415927F / (rayCount / 2.0F) + time * 0.015F;
+                float angle = ri * (float) Math.PI / (rayCount / 2.0F) + time * 0.015F;
                 float fade = raysA * (0.6F + 0.4F * (ri % 3 == 0 ? 1 : 0.5F));
                 int alpha = (int)(fade * 0x90);
                 drawRays(ctx, cx, cy, radius * (0.7F + (ri % 2) * 0.3F),
@@ -219,7 +219,7 @@ final class LegendaryRevealTimeline extends AbstractCardRevealTimeline {
         if (postP < 0.6F && decay > 0.1F) {
             float raysA = decay * (1.0F - postP / 0.6F);
             for (int ri = 0; ri < 8; ri++) {
-                float angle = (float) ri * 3.1415927F / 4.0F + time * 0.02F;
+                float angle = ri * (float) Math.PI / 4.0F + time * 0.02F;
                 float radius = lerp(30, 120, easeOutCubic(postP));
                 int alpha = (int)(raysA * 0x80);
                 drawRays(ctx, cx, cy, radius, (alpha << 24) | GOLD_RGB, 1, angle);
@@ -245,7 +245,7 @@ final class LegendaryRevealTimeline extends AbstractCardRevealTimeline {
 
         for (int pi = 0; pi < count; pi++) {
             float phase = (pi * GOLDEN + time * 0.035F) % 1.0F;
-            float angle = pi * GOLDEN * 2 * 3.1415927F;
+            float angle = pi * GOLDEN * 2 * (float) Math.PI;
             float dist = Math.min(w, h) * 0.45F * phase;
             float liftY = -Math.min(h, 80) * 0.9F * phase;
             float fade = (1 - phase) * intensity;

@@ -367,10 +367,10 @@ public final class PackOpeningScreen extends class_437 {
         context.method_25290(
             class_10799.field_56883, 
             PACK_TEXTURE_ID,
-            -160 / 2, -220 / 2,
+            -PACK_WIDTH / 2, -PACK_HEIGHT / 2,
             0f, 0f,
-            160, 220,
-            160, 220
+            PACK_WIDTH, PACK_HEIGHT,
+            PACK_WIDTH, PACK_HEIGHT
         );
 
         ms.popMatrix();

@@ -29,7 +29,7 @@ public final class PackSoundManager {
     private static final int IDX_CARD_APPEAR = 2;
     private static final int IDX_CARD_RARITY = 3; // + rarity.ordinal()
 
-    private static final int ARRAY_SIZE = 3 + CardRarity.values().length;
+    private static final int ARRAY_SIZE = IDX_CARD_RARITY + CardRarity.values().length;
 
     private final int[] lastPlayedTick = new int[ARRAY_SIZE];
     private int currentTick = 0;

@@ -52,7 +52,7 @@ final class RareRevealTimeline extends AbstractCardRevealTimeline {
         if (tf < REVEAL_TICK) {
             ctx.method_25294(x, y, x + w, y + h, 0xE0101020);
 
-            float glowP = progress(tf, GROW_START, 12);
+            float glowP = progress(tf, GROW_START, GROW_END - GROW_START);
             if (glowP > 0) {
                 drawGlowBorder(ctx, x, y, w, h, GLOW_COLOR, 4, glowP * 0.9f);
                 float shimPhase = (time * 0.08f) % 1.0f;
@@ -60,11 +60,11 @@ final class RareRevealTimeline extends AbstractCardRevealTimeline {
             }
 
             if (tf >= VIB_START) {
-                float vp = progress(tf, VIB_START, 5);
+                float vp = progress(tf, VIB_START, VIB_END - VIB_START);
                 renderRareParticles(ctx, x, y, w, h, time, vp);
             }
         } else {
-            float postP = progress(tf, REVEAL_TICK, 17);
+            float postP = progress(tf, REVEAL_TICK, FINISH_TICK - REVEAL_TICK);
             float glowA = 1.0f - easeOutCubic(postP);
             if (glowA > 0.02f) {
                 drawGlowBorder(ctx, x, y, w, h, GLOW_COLOR, 3, glowA * 0.7f);

@@ -52,7 +52,7 @@ final class UncommonRevealTimeline extends AbstractCardRevealTimeline {
                 renderUncommonParticles(ctx, x, y, w, h, time, spinP * 0.7f);
             }
         } else {
-            float postP = progress(tf, REVEAL_TICK, 20);
+            float postP = progress(tf, REVEAL_TICK, FINISH_TICK - REVEAL_TICK);
             float glowA = 1.0f - easeOutCubic(postP);
             if (glowA > 0.02f) {
                 drawGlowBorder(ctx, x, y, w, h, GLOW_COLOR, 3, glowA * 0.8f);

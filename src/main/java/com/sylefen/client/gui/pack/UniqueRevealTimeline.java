@@ -51,7 +51,7 @@ final class UniqueRevealTimeline extends AbstractCardRevealTimeline {
         if (tf < FALL_END) return 1.0f;
         // Slam landing at center
         if (tf < SETTLE_END) {
-            float settleP = progress(tf, FALL_END, 10);
+            float settleP = progress(tf, FALL_END, SETTLE_END - FALL_END);
             return lerp(1.0f, ZOOM_MAX, easeOutBack(settleP));
         }
         // Pause + reveal flash: hold the zoom
@@ -71,7 +71,7 @@ final class UniqueRevealTimeline extends AbstractCardRevealTimeline {
             return 360f * 4 * easeInCubic(fallP); // 4 full rotations
         }
         if (tf < SETTLE_END) {
-            float settleP = progress(tf, FALL_END, 10);
+            float settleP = progress(tf, FALL_END, SETTLE_END - FALL_END);
             return lerp(0, 0, easeOutBack(settleP));
         }
         return 0;
@@ -87,7 +87,7 @@ final class UniqueRevealTimeline extends AbstractCardRevealTimeline {
         }
         // Impact overshoot then settle
         if (tf < SETTLE_END) {
-            float settleP = progress(tf, FALL_END, 10);
+            float settleP = progress(tf, FALL_END, SETTLE_END - FALL_END);
             return lerp(20, 0, easeOutBack(settleP));
         }
         return 0;
@@ -125,8 +125,8 @@ final class UniqueRevealTimeline extends AbstractCardRevealTimeline {
             float blinkRate = (float)(Math.sin(time * 1.2f) * 0.5 + 0.5);
             if (blinkRate > 0.6f) {
                 int blinkA = (int)((blinkRate - 0.6f) / 0.4f * 96 * buildP);
-                ctx.method_25294(x, 0, x + 4, Integer.MAX_VALUE, (blinkA << 24) | 0xFFD700);
-                ctx.method_25294(x + w - 4, 0, x + w, Integer.MAX_VALUE, (blinkA << 24) | 0xFFD700);
+                ctx.method_25294(x, 0, x + 4, Integer.MAX_VALUE, (blinkA << 24) | GOLD_RGB);
+                ctx.method_25294(x + w - 4, 0, x + w, Integer.MAX_VALUE, (blinkA << 24) | GOLD_RGB);
             }
 
             // Golden sparks rising
@@ -139,7 +139,7 @@ final class UniqueRevealTimeline extends AbstractCardRevealTimeline {
             float quakeA = buildP * 0.4f;
             int quakeOff = (int)(Math.sin(time * 3) * 3 * buildP);
             ctx.method_25294(x - 10, y + h + quakeOff, x + w + 10, y + h + 2 + quakeOff,
-                (int)(quakeA * 170) << 24 | 0xFFD700);
+                (int)(quakeA * 170) << 24 | GOLD_RGB);
         }
 
         // Card falling — motion blur trail
@@ -151,7 +151,7 @@ final class UniqueRevealTimeline extends AbstractCardRevealTimeline {
                 float trailFade = (1.0f - t / 11.0f) * (1.0f - fallP * 0.3f);
                 int trailAlpha = (int)(trailFade * 208);
                 int trailY = y - t * 20;
-                ctx.method_25294(x + 6, trailY, x + w - 6, trailY + 16, (trailAlpha << 24) | 0xFFD700);
+                ctx.method_25294(x + 6, trailY, x + w - 6, trailY + 16, (trailAlpha << 24) | GOLD_RGB);
                 ctx.method_25294(x + 8, trailY + 2, x + w - 8, trailY + 14, ((trailAlpha / 2) << 24) | 0xFFFFFF);
             }
 
@@ -215,8 +215,8 @@ final class UniqueRevealTimeline extends AbstractCardRevealTimeline {
                 float wAlpha = (1.0f - wProgress) * 0.7f;
                 int wA = (int)(wAlpha * 204);
                 int wr = (int)wRadius;
-                ctx.method_25294(cx - wr, cy - wr / 2, cx + wr, cy - wr / 2 + 2, (wA << 24) | 0xFFD700);
-                ctx.method_25294(cx - wr, cy + wr / 2 - 2, cx + wr, cy + wr / 2, (wA << 24) | 0xFFD700);
+                ctx.method_25294(cx - wr, cy - wr / 2, cx + wr, cy - wr / 2 + 2, (wA << 24) | GOLD_RGB);
+                ctx.method_25294(cx - wr, cy + wr / 2 - 2, cx + wr, cy + wr / 2, (wA << 24) | GOLD_RGB);
             }
         }
 
