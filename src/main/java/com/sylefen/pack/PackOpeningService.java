@@ -49,7 +49,7 @@ public final class PackOpeningService {
             Optional<Card> card = drawSingleCard(random);
             if (card.isEmpty()) {
                 // Ocorre apenas quando o registro de cartas esta vazio.
-                ModLogger.warn("N\u00e3o foi poss\u00edvel sortear a carta {}/{} do pacote: nenhuma carta registrada no CardRegistry.",
+                ModLogger.warn("Não foi possível sortear a carta {}/{} do pacote: nenhuma carta registrada no CardRegistry.",
                         i + 1, 5);
                 break;
             }

@@ -45,7 +45,7 @@ import net.fabricmc.loader.api.FabricLoader;
 public final class GlobalCollectionStorage {
 
     private static final DateTimeFormatter BACKUP_TIMESTAMP_FORMAT = DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss");
-    private static final int BACKUP_MAGIC = 1178820418;
+    private static final int BACKUP_MAGIC = 0x46435F42; // "FC_B"
 
     private static volatile PlayerCardCollection collection;
     /** Falso quando os dados em disco não puderam ser lidos: a coleção desta sessão não é gravada. */

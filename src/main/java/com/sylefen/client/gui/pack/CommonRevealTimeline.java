@@ -33,7 +33,7 @@ final class CommonRevealTimeline extends AbstractCardRevealTimeline {
 
         // Grey "?" hint on a dark cover during the first 7 ticks
         if (revealP < 1f) {
-            ctx.method_25294(cardX, cardY, cardX + cardW, cardY + cardH, -534633950);
+            ctx.method_25294(cardX, cardY, cardX + cardW, cardY + cardH, 0xE0222222);
             ctx.method_27534(class_310.method_1551().field_1772,
                 class_2561.method_43470("?"), cardX + cardW / 2, cardY + cardH / 2 - 4, 0xFF606060);
         }
