@@ -37,7 +37,7 @@ final class HolographicRevealTimeline extends AbstractCardRevealTimeline {
     private static final int SPIN_END   = 54;
     private static final int ZOOM_START = 55;
     private static final int ZOOM_END   = 62;
-    private static final int SETTLE_END = 67;
+    private static final int BURST_START = 67;
     private static final int REVEAL_TICK = 68;
     private static final int FINISH_TICK = 90;
 
@@ -151,7 +151,7 @@ final class HolographicRevealTimeline extends AbstractCardRevealTimeline {
         }
 
         // ── Holographic shimmer ───────────────────────────────────────────────
-        if (tf >= SPIN_START && tf < SETTLE_END) {
+        if (tf >= SPIN_START && tf < BURST_START) {
             float spinP = progress(tf, SPIN_START, SPIN_END - SPIN_START);
 
             // Full holographic rainbow wash
@@ -195,8 +195,8 @@ final class HolographicRevealTimeline extends AbstractCardRevealTimeline {
         }
 
         // ── Reveal burst ──────────────────────────────────────────────────────
-        if (tf >= SETTLE_END) {
-            float waveP = progress(tf, SETTLE_END, REVEAL_TICK - SETTLE_END);
+        if (tf >= BURST_START) {
+            float waveP = progress(tf, BURST_START, REVEAL_TICK - BURST_START);
             drawGlowBorder(ctx, cardX, cardY, cardW, cardH, 0xFF00FFFF, 6,
                 easeOutQuint(waveP));
             ctx.method_25294(cardX, cardY, cardX + cardW, cardY + cardH,
