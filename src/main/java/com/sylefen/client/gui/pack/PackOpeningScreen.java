@@ -177,8 +177,7 @@ public final class PackOpeningScreen extends class_437 {
                     
                     // Create next timeline
                     if (activeCardIndex < timelines.length) {
-                        timelines[activeCardIndex] = CardRevealTimeline.create(entries.get(activeCardIndex).card().rarity());
-                        if (skipRequested) timelines[activeCardIndex].skipIfAllowed();
+                        startTimeline(activeCardIndex);
                     }
                 }
             }
@@ -194,9 +193,23 @@ public final class PackOpeningScreen extends class_437 {
     private void initTimelines() {
         List<PackResult.Entry> entries = animator.getResult().entries();
         if (!entries.isEmpty()) {
-            timelines[0] = CardRevealTimeline.create(entries.get(0).card().rarity());
-            if (skipRequested) timelines[0].skipIfAllowed();
+            startTimeline(0);
         }
+    }
+
+    /** Cria a timeline da carta {@code index}; depois de um clique/Escape ela já começa pulada. */
+    private void startTimeline(int index) {
+        timelines[index] = CardRevealTimeline.create(animator.getResult().entries().get(index).card().rarity());
+        if (skipRequested) timelines[index].skipIfAllowed();
+    }
+
+    /** Clique/Escape: pula as timelines em curso e as das cartas seguintes. */
+    private void skipReveals() {
+        if (timelinesStarted) {
+            for (CardRevealTimeline tl : timelines) if (tl != null) tl.skipIfAllowed();
+        }
+        skipRequested = true;
+        animator.skipToEnd();
     }
 
     private boolean allTimelinesFinished() {
@@ -306,11 +319,7 @@ public final class PackOpeningScreen extends class_437 {
 
         if (click.method_74245() == 0 &&
             (phase == PackOpeningPhase.CARD_REVEALING || phase == PackOpeningPhase.PACK_OPENING)) {
-            if (timelinesStarted) {
-                for (CardRevealTimeline tl : timelines) if (tl != null) tl.skipIfAllowed();
-            }
-            skipRequested = true;
-            animator.skipToEnd();
+            skipReveals();
             return true;
         }
         return super.method_25402(click, doubled);
@@ -324,11 +333,7 @@ public final class PackOpeningScreen extends class_437 {
         if (input.method_74231()) {
             PackOpeningPhase phase = getEffectivePhase(0f);
             if (phase != PackOpeningPhase.ALL_REVEALED) {
-                if (timelinesStarted) {
-                    for (CardRevealTimeline tl : timelines) if (tl != null) tl.skipIfAllowed();
-                }
-                skipRequested = true;
-                animator.skipToEnd();
+                skipReveals();
                 return true;
             }
         }
